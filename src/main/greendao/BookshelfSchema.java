@@ -1,0 +1,42 @@
+import org.greenrobot.greendao.generator.DaoGenerator;
+import org.greenrobot.greendao.generator.Entity;
+import org.greenrobot.greendao.generator.Schema;
+
+import java.io.File;
+
+/**
+ * The shelf tables, run by build/aar.py to write the DAOs of the hand-written beans. A property is
+ * its type (K string key, S string, I int, L long, B boolean) and its name.
+ */
+public class BookshelfSchema {
+    public static void main(String[] args) throws Exception {
+        Schema schema = new Schema(1, "com.telrazo.bookshelf.bean");
+        schema.setDefaultJavaPackageDao("com.telrazo.bookshelf.dao");
+        entity(schema, "BookShelfBean", "KnoteUrl Stag IdurChapter IdurChapterPage SdurChapterName SlastChapterName"
+                + " IserialNumber Igroup BreplaceEnable BallowUpdate BhasUpdate IchapterListSize ScustomCoverPath");
+        entity(schema, "BookInfoBean", "KnoteUrl Sname Sauthor Stag SchapterUrl SbookSourceType");
+        entity(schema, "BookChapterBean", "KdurChapterUrl SnoteUrl IdurChapterIndex SdurChapterName Stag");
+        entity(schema, "BookContentBean", "KdurChapterUrl SnoteUrl SdurChapterContent LtimeMillis");
+        entity(schema, "BookSourceBean", "KbookSourceUrl SbookSourceName SbookSourceGroup Benable SbookSourceType"
+                + " SruleSearchUrl SruleSearchList SruleSearchName SruleSearchAuthor SruleSearchNoteUrl SruleChapterUrl"
+                + " SruleChapterList SruleChapterName SruleContentUrl SruleBookContent");
+        new File(args[0]).mkdirs();
+        new DaoGenerator().generateAll(schema, args[0]);
+    }
+
+    private static void entity(Schema schema, String name, String properties) {
+        Entity entity = schema.addEntity(name);
+        entity.setSkipGeneration(true);
+        entity.setConstructors(false);
+        for (String property : properties.split(" ")) {
+            String field = property.substring(1);
+            switch (property.charAt(0)) {
+                case 'K': entity.addStringProperty(field).primaryKey(); break;
+                case 'S': entity.addStringProperty(field); break;
+                case 'I': entity.addIntProperty(field).notNull(); break;
+                case 'L': entity.addLongProperty(field).notNull(); break;
+                default: entity.addBooleanProperty(field).notNull();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.telrazo.bookshelf.presenter.contract;
+
+public interface TopCategoryListContract {
+    interface Presenter {
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the AgentWeb library, which no registry here serves: a plain android.webkit.WebView
+ * placed in the given parent, with only the calls that WebBookActivity makes. The builder steps,
+ * the web creator and the life cycle are this one object; the progress indicator is not drawn.
+ */
+package com.just.agentweb;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+public class AgentWeb {
+    private final Activity activity;
+    private ViewGroup parent;
+    private ViewGroup.LayoutParams layoutParams;
+    private AgentWebSettingsImpl settings;
+    private WebViewClient webViewClient;
+    private WebChromeClient webChromeClient;
+    private WebView webView;
+
+    private AgentWeb(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static AgentWeb with(Activity activity) {
+        return new AgentWeb(activity);
+    }
+
+    public AgentWeb setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+        this.parent = parent;
+        this.layoutParams = layoutParams;
+        return this;
+    }
+
+    public AgentWeb useDefaultIndicator() {
+        return this;
+    }
+
+    public AgentWeb setAgentWebWebSettings(AgentWebSettingsImpl settings) {
+        this.settings = settings;
+        return this;
+    }
+
+    public AgentWeb setWebViewClient(WebViewClient webViewClient) {
+        this.webViewClient = webViewClient;
+        return this;
+    }
+
+    public AgentWeb setWebChromeClient(WebChromeClient webChromeClient) {
+        this.webChromeClient = webChromeClient;
+        return this;
+    }
+
+    public AgentWeb createAgentWeb() {
+        return this;
+    }
+
+    public AgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb go(String url) {
+        webView = new WebView(activity);
+        settings.toSetting(webView);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
+        parent.addView(webView, layoutParams);
+        webView.loadUrl(url);
+        return this;
+    }
+
+    public AgentWeb getWebCreator() {
+        return this;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public AgentWeb getWebLifeCycle() {
+        return this;
+    }
+
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onDestroy() {
+        webView.destroy();
+    }
+
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) return false;
+        webView.goBack();
+        return true;
+    }
+}
