@@ -5,17 +5,21 @@ import org.greenrobot.greendao.generator.Schema;
 import java.io.File;
 
 /**
- * The shelf tables, run by build/aar.py to write the DAOs of the hand-written beans. A property is
- * its type (K string key, S string, I int, L long, B boolean) and its name.
+ * The shelf tables, run by build/aar.py to write the beans and their DAOs; a bean's own members
+ * are in its superclass. A property is its type (K string key, S string, I int, L long, B boolean)
+ * and its name.
  */
 public class BookshelfSchema {
     public static void main(String[] args) throws Exception {
         Schema schema = new Schema(1, "com.telrazo.bookshelf.bean");
         schema.setDefaultJavaPackageDao("com.telrazo.bookshelf.dao");
         entity(schema, "BookShelfBean", "KnoteUrl Stag IdurChapter IdurChapterPage SdurChapterName SlastChapterName"
-                + " IserialNumber Igroup BreplaceEnable BallowUpdate BhasUpdate IchapterListSize ScustomCoverPath");
-        entity(schema, "BookInfoBean", "KnoteUrl Sname Sauthor Stag SchapterUrl SbookSourceType");
-        entity(schema, "BookChapterBean", "KdurChapterUrl SnoteUrl IdurChapterIndex SdurChapterName Stag");
+                + " IserialNumber Igroup BreplaceEnable BallowUpdate BhasUpdate IchapterListSize ScustomCoverPath")
+                .setSuperclass("BaseBookShelfBean");
+        entity(schema, "BookInfoBean", "KnoteUrl Sname Sauthor Stag SchapterUrl SbookSourceType")
+                .setSuperclass("BaseBookInfoBean");
+        entity(schema, "BookChapterBean", "KdurChapterUrl SnoteUrl IdurChapterIndex SdurChapterName Stag")
+                .implementsInterface("BaseChapterBean");
         entity(schema, "BookContentBean", "KdurChapterUrl SnoteUrl SdurChapterContent LtimeMillis");
         entity(schema, "BookSourceBean", "KbookSourceUrl SbookSourceName SbookSourceGroup Benable SbookSourceType"
                 + " SruleSearchUrl SruleSearchList SruleSearchName SruleSearchAuthor SruleSearchNoteUrl SruleChapterUrl"
@@ -24,9 +28,8 @@ public class BookshelfSchema {
         new DaoGenerator().generateAll(schema, args[0]);
     }
 
-    private static void entity(Schema schema, String name, String properties) {
+    private static Entity entity(Schema schema, String name, String properties) {
         Entity entity = schema.addEntity(name);
-        entity.setSkipGeneration(true);
         entity.setConstructors(false);
         for (String property : properties.split(" ")) {
             String field = property.substring(1);
@@ -38,5 +41,6 @@ public class BookshelfSchema {
                 default: entity.addBooleanProperty(field).notNull();
             }
         }
+        return entity;
     }
 }

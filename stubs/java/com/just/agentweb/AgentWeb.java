@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AgentWeb library, which no registry here serves: a plain android.webkit.WebView
  * placed in the given parent, with only the calls that WebBookActivity makes. The builder steps,
- * the web creator and the life cycle are this one object; the progress indicator is not drawn.
+ * the web creator and the life cycle are this one object; no progress indicator is drawn.
  */
 package com.just.agentweb;
 
@@ -11,16 +11,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 public class AgentWeb {
-    private final Activity activity;
-    private ViewGroup parent;
-    private ViewGroup.LayoutParams layoutParams;
-    private AgentWebSettingsImpl settings;
-    private WebViewClient webViewClient;
-    private WebChromeClient webChromeClient;
-    private WebView webView;
+    private final WebView webView;
 
     private AgentWeb(Activity activity) {
-        this.activity = activity;
+        webView = new WebView(activity);
     }
 
     public static AgentWeb with(Activity activity) {
@@ -28,8 +22,7 @@ public class AgentWeb {
     }
 
     public AgentWeb setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-        this.parent = parent;
-        this.layoutParams = layoutParams;
+        parent.addView(webView, layoutParams);
         return this;
     }
 
@@ -38,17 +31,17 @@ public class AgentWeb {
     }
 
     public AgentWeb setAgentWebWebSettings(AgentWebSettingsImpl settings) {
-        this.settings = settings;
+        settings.toSetting(webView);
         return this;
     }
 
     public AgentWeb setWebViewClient(WebViewClient webViewClient) {
-        this.webViewClient = webViewClient;
+        webView.setWebViewClient(webViewClient);
         return this;
     }
 
     public AgentWeb setWebChromeClient(WebChromeClient webChromeClient) {
-        this.webChromeClient = webChromeClient;
+        webView.setWebChromeClient(webChromeClient);
         return this;
     }
 
@@ -61,11 +54,6 @@ public class AgentWeb {
     }
 
     public AgentWeb go(String url) {
-        webView = new WebView(activity);
-        settings.toSetting(webView);
-        webView.setWebViewClient(webViewClient);
-        webView.setWebChromeClient(webChromeClient);
-        parent.addView(webView, layoutParams);
         webView.loadUrl(url);
         return this;
     }
@@ -94,6 +82,7 @@ public class AgentWeb {
         webView.destroy();
     }
 
+    /** Back goes to the previous page where there is one. */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) return false;
         webView.goBack();

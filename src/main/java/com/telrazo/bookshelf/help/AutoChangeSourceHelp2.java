@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Searches every source for the shelf book and switches to the first one that matches by name and
@@ -42,6 +43,7 @@ public class AutoChangeSourceHelp2 {
      */
     private AtomicBoolean finish = new AtomicBoolean(false);
     private AtomicBoolean bLoadMoreFinish = new AtomicBoolean(false);
+    private AtomicInteger loadingCount = new AtomicInteger(0);
 
     public AutoChangeSourceHelp2() {
 
@@ -56,13 +58,14 @@ public class AutoChangeSourceHelp2 {
                 Log.d("#DEBUG", String.format("结束了123 refreshFinish value %s", isAll));
             }
 
-            // A true value ends the search. If no source has succeeded by then, the listener gets
-            // a single generic error.
+            // A true value ends the search. If no source has succeeded by then and none is still
+            // loading, the listener gets a single generic error; else the last one to fail gives it.
             @Override
             public void loadMoreFinish(Boolean value) {
                 Log.d("#DEBUG", String.format("结束了123 value %s", value));
                 if(value) {
-                    if (!finish.get()) {
+                    bLoadMoreFinish.set(true);
+                    if (!finish.get() && loadingCount.get() == 0) {
                         Log.d("#DEBUG", "结束了");
                         changeSourceListener.error(new Exception());
                     }
@@ -108,6 +111,7 @@ public class AutoChangeSourceHelp2 {
         long searchTime = System.currentTimeMillis();
         // Reset so that one helper can run a new switch after an earlier one finished.
         finish.set(false);
+        bLoadMoreFinish.set(false);
         searchBookModel.setSearchTime(searchTime);
         searchBookModel.search(bookShelfBean.getBookInfoBean().getName(),searchTime, new ArrayList<>(), false);
     }
@@ -131,10 +135,12 @@ public class AutoChangeSourceHelp2 {
                 continue;
             }
             if(changeSourceListener != null) {
+                loadingCount.incrementAndGet();
                 autoChangeBookSource(searchBookBean, bookShelfBean).subscribe(new MyObserver<TwoDataBean<BookShelfBean, List<BookChapterBean>>>(){
                     @Override
                     public void onNext(TwoDataBean<BookShelfBean, List<BookChapterBean>> value) {
                         Log.d("#DEBUG", "加载完成");
+                        loadingCount.decrementAndGet();
                         // Several candidates may load at once, so only the first to complete calls
                         // the listener and stops the search.
                         if(finish.get()){
@@ -148,6 +154,9 @@ public class AutoChangeSourceHelp2 {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("#DEBUG", "加载错了");
+                        if (loadingCount.decrementAndGet() == 0 && bLoadMoreFinish.get() && !finish.get()) {
+                            changeSourceListener.error(e);
+                        }
                     }
                 });
             }

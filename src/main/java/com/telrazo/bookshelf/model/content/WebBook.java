@@ -20,6 +20,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reads a source's site by its rules. A rule is a Jsoup CSS selector, "selector@attr" for an
+ * attribute (links made absolute), else the text; ruleSearchUrl is a URL, relative to the
+ * source's, with searchKey for the search words.
+ */
 public class WebBook {
     private final BookSourceBean source;
 
@@ -85,7 +90,7 @@ public class WebBook {
         return Jsoup.connect(StringUtil.resolve(source.getBookSourceUrl(), url)).get();
     }
 
-    /** A rule (see BookSourceBean) applied within the element. */
+    /** A rule applied within the element. */
     private static String get(Element element, String rule) {
         int at = rule.lastIndexOf('@');
         if (at < 0) return element.select(rule).text();

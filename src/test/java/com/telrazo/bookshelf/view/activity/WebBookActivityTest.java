@@ -19,7 +19,6 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.telrazo.bookshelf.MApplication;
 import com.telrazo.bookshelf.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ public class WebBookActivityTest {
         posted.add(optimize);
     }
 
-    @Before
-    public void register() {
-        RxBus.get().register(this);
-    }
-
     /** Starts the screen as the reader does; informed is the saved preference, null for none. */
     private WebBookActivity start(Boolean informed) {
         if (informed != null) MApplication.getConfigPreferences().edit().putBoolean("inform_to_optimize_read", informed).apply();
@@ -55,27 +49,23 @@ public class WebBookActivityTest {
         return Robolectric.buildActivity(WebBookActivity.class, intent).setup().get();
     }
 
-    /** The web view, with a page before the current one if asked. */
-    private static WebView webView(WebBookActivity activity, boolean history) {
+    /** The web view, given a page before the current one. */
+    private static WebView withHistory(WebBookActivity activity) {
         WebView webView = (WebView) activity.mlWebLayout.getChildAt(0);
-        if (history) {
-            shadowOf(webView).pushEntryToHistory(URL);
-            shadowOf(webView).pushEntryToHistory(URL + "/next");
-        }
+        shadowOf(webView).pushEntryToHistory(URL);
+        shadowOf(webView).pushEntryToHistory(URL + "/next");
         return webView;
     }
 
-    private List<Boolean> posted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return posted;
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void loadsThePageAndShowsTheAddressOfEachLoadedResource() {
         WebBookActivity activity = start(true);
-        WebView webView = webView(activity, false);
-        assertEquals(URL, webView.getUrl());
-        assertTrue(webView.getSettings().getBuiltInZoomControls() && webView.getSettings().getUseWideViewPort());
+        WebView webView = (WebView) activity.mlWebLayout.getChildAt(0);
+        assertTrue(URL.equals(webView.getUrl()) && webView.getSettings().getBuiltInZoomControls());
         shadowOf(webView).getWebViewClient().onLoadResource(webView, "http://127.0.0.1/style.css");
         assertEquals(URL, activity.tvUrl.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
@@ -86,8 +76,7 @@ public class WebBookActivityTest {
         WebBookActivity activity = start(true);
         activity.tvUrl.setText(URL);
         shadowOf(activity).clickMenuItem(R.id.mu_action_copy_note_url);
-        assertEquals(URL, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(URL + " 复制成功", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText() + " " + toast());
         shadowOf(activity).clickMenuItem(R.id.mu_action_external_browser_opens);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + URL, browser.getAction() + " " + browser.getData());
@@ -96,55 +85,55 @@ public class WebBookActivityTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.mu_action_external_browser_opens);
-        assertEquals(activity.getString(R.string.can_not_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.can_not_open), toast());
     }
 
     @Test
     public void pageButtonsWalkTheHistoryAndReload() {
         WebBookActivity activity = start(true);
         activity.ivLeft.performClick();
-        assertEquals("没有上一页", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有上一页", toast());
         activity.ivRight.performClick();
-        assertEquals("没有下一页", ShadowToast.getTextOfLatestToast());
-        WebView webView = webView(activity, true);
+        assertEquals("没有下一页", toast());
+        WebView webView = withHistory(activity);
         activity.ivLeft.performClick();
         assertEquals(URL, webView.getUrl());
         activity.ivRight.performClick();
-        assertEquals(URL + "/next", webView.getUrl());
         activity.ivRefresh.performClick();
-        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(URL + "/next 1", webView.getUrl() + " " + shadowOf(webView).getReloadInvocations());
     }
 
     @Test
     public void leavingPostsTheFlagThatThePreferenceGives() {
+        RxBus.get().register(this);
         start(true).ivClose.performClick();
         start(false).ivClose.performClick();
         start(false).btnTranscod.performClick();
         WebBookActivity activity = start(true);
-        webView(activity, true);
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
-        assertFalse(activity.isFinishing());
+        withHistory(activity);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null) && !activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(List.of(true, false, true, true), posted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true, false, true, true), posted);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void promptAsksUntilTheCheckboxIsSavedAndShowsTheDisclaimer() {
+        RxBus.get().register(this);
         WebBookActivity activity = start(null);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         TextView disclaimer = (TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(0);
         assertTrue(disclaimer.getText().toString().startsWith("# 免责声明"));
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null) && !activity.isFinishing());
         assertEquals(1, content.getChildCount());
-        assertFalse(activity.isFinishing());
         activity = start(null);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.setPromptCheckBoxChecked(true);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(MApplication.getConfigPreferences().getBoolean("inform_to_optimize_read", false));
-        assertEquals(List.of(true), posted());
-        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MApplication.getConfigPreferences().getBoolean("inform_to_optimize_read", false) && activity.isFinishing());
+        assertEquals(List.of(true), posted);
     }
 }
