@@ -31,8 +31,8 @@ for aar in sorted(glob.glob(T + '/aar/*.aar'), key=order):
     out = aar[:-4]
     zipfile.ZipFile(aar).extractall(out)
     for jar in glob.glob(out + '/classes.jar') + glob.glob(out + '/libs/*.jar'):
-        classes = [n for n in zipfile.ZipFile(jar).namelist() if n.endswith('.class')]
-        zipfile.ZipFile(jar).extractall(T + ('/test-classes' if '/androidx.test' in aar else '/classes'), classes)
+        z = zipfile.ZipFile(jar)
+        z.extractall(T + ('/test-classes' if '/androidx.test' in aar else '/classes'), [n for n in z.namelist() if n.endswith('.class')])
     if glob.glob(out + '/res/*/*'):
         resources.append(out + '/res')
     if os.path.exists(out + '/R.txt') and os.path.getsize(out + '/R.txt'):

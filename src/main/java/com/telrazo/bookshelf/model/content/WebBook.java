@@ -96,7 +96,7 @@ public class WebBook {
         if (at < 0) return element.select(rule).text();
         Element found = element.selectFirst(rule.substring(0, at));
         if (found == null) return "";
-        String link = found.absUrl(rule.substring(at + 1));
-        return link.isEmpty() ? found.attr(rule.substring(at + 1)) : link;
+        String attr = rule.substring(at + 1), link = found.absUrl(attr);
+        return link.isEmpty() ? found.attr(attr) : link;
     }
 }
