@@ -21,6 +21,8 @@ import com.telrazo.bookshelf.model.content.WebBook;
 import com.telrazo.bookshelf.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,7 @@ public class AutoChangeSourceHelp2 {
     private AtomicBoolean finish = new AtomicBoolean(false);
     private AtomicBoolean bLoadMoreFinish = new AtomicBoolean(false);
     private AtomicInteger loadingCount = new AtomicInteger(0);
+    private CompositeDisposable loadings = new CompositeDisposable();
 
     public AutoChangeSourceHelp2() {
 
@@ -112,6 +115,7 @@ public class AutoChangeSourceHelp2 {
         // Reset so that one helper can run a new switch after an earlier one finished.
         finish.set(false);
         bLoadMoreFinish.set(false);
+        loadingCount.set(0);
         searchBookModel.setSearchTime(searchTime);
         searchBookModel.search(bookShelfBean.getBookInfoBean().getName(),searchTime, new ArrayList<>(), false);
     }
@@ -138,17 +142,22 @@ public class AutoChangeSourceHelp2 {
                 loadingCount.incrementAndGet();
                 autoChangeBookSource(searchBookBean, bookShelfBean).subscribe(new MyObserver<TwoDataBean<BookShelfBean, List<BookChapterBean>>>(){
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        loadings.add(d);
+                    }
+
+                    @Override
                     public void onNext(TwoDataBean<BookShelfBean, List<BookChapterBean>> value) {
                         Log.d("#DEBUG", "加载完成");
                         loadingCount.decrementAndGet();
                         // Several candidates may load at once, so only the first to complete calls
-                        // the listener and stops the search.
+                        // the listener and stops the search and the other candidates.
                         if(finish.get()){
                             return;
                         }
                         finish.set(true);
                         changeSourceListener.finish(value.getData1(), value.getData2());
-                        searchBookModel.onDestroy();
+                        stopSearch();
                     }
 
                     @Override
@@ -168,6 +177,7 @@ public class AutoChangeSourceHelp2 {
         if(searchBookModel != null) {
             searchBookModel.onDestroy();
         }
+        loadings.clear();
     }
 
     public interface ChangeSourceListener{
@@ -191,7 +201,7 @@ public class AutoChangeSourceHelp2 {
         // saving. This does not check that chapter content loads.
         return WebBookModel.getInstance().getBookInfo(newBookShelf)
                 .flatMap(newBookShelf1 -> WebBookModel.getInstance().getChapterList(newBookShelf1))
-                .flatMap(bookChapterBeanList -> saveChangedBook(newBookShelf, oldBookShelf, bookChapterBeanList))
+                .flatMap(bookChapterBeanList -> saveChangedBook(newBookShelf, oldBookShelf, bookChapterBeanList, true))
                 .compose(RxUtils::toSimpleSingle);
     }
 
@@ -208,18 +218,19 @@ public class AutoChangeSourceHelp2 {
         newBookShelf.setDurChapterPage(oldBookShelf.getDurChapterPage());
         newBookShelf.setReplaceEnable(oldBookShelf.getReplaceEnable());
         newBookShelf.setAllowUpdate(oldBookShelf.getAllowUpdate());
-        // Same as changeBookSource, but the switch succeeds only if the current chapter's content
+        // Same as changeBookSource, but the book is saved only once the current chapter's content
         // also downloads and saves.
         return WebBookModel.getInstance().getBookInfo(newBookShelf)
                 .flatMap(newBookShelf1 -> WebBookModel.getInstance().getChapterList(newBookShelf1))
-                .flatMap(bookChapterBeanList -> saveChangedBook(newBookShelf, oldBookShelf, bookChapterBeanList))
+                .flatMap(bookChapterBeanList -> saveChangedBook(newBookShelf, oldBookShelf, bookChapterBeanList, false))
                 .flatMap(AutoChangeSourceHelp2::getBookContent)
+                .flatMap(bean -> saveChangedBook(newBookShelf, oldBookShelf, bean.getData2(), true))
                 .compose(RxUtils::toSimpleSingle);
     }
 
 
     private static Observable<TwoDataBean<BookShelfBean, List<BookChapterBean>>> saveChangedBook(BookShelfBean newBook,
-                                                                                                 BookShelfBean oldBook, List<BookChapterBean> bookChapterBeans) {
+                                                                                                 BookShelfBean oldBook, List<BookChapterBean> bookChapterBeans, boolean save) {
         return Observable.create(e -> {
             // A new source with no more chapters than the old one does not count as an update.
             if (newBook.getChapterListSize() <= oldBook.getChapterListSize()) {
@@ -235,9 +246,11 @@ public class AutoChangeSourceHelp2 {
             // source spells them differently.
             newBook.getBookInfoBean().setName(oldBook.getBookInfoBean().getName());
             newBook.getBookInfoBean().setAuthor(oldBook.getBookInfoBean().getAuthor());
-            BookshelfHelp.removeFromBookShelf(oldBook);
-            BookshelfHelp.saveBookToShelf(newBook); // 保存shelf
-            DbHelper.getDaoSession().getBookChapterBeanDao().insertOrReplaceInTx(bookChapterBeans);
+            if (save) {
+                BookshelfHelp.removeFromBookShelf(oldBook);
+                BookshelfHelp.saveBookToShelf(newBook); // 保存shelf
+                DbHelper.getDaoSession().getBookChapterBeanDao().insertOrReplaceInTx(bookChapterBeans);
+            }
             e.onNext(new TwoDataBean<>(newBook, bookChapterBeans));
             e.onComplete();
         });

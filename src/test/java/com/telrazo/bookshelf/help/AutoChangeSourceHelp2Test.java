@@ -15,6 +15,8 @@ import com.telrazo.bookshelf.dao.DaoSession;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ public class AutoChangeSourceHelp2Test {
     public void stopSite() {
         site.stop(0);
         MApplication.SEARCH_GROUP = null;
+        RxJavaPlugins.reset();
     }
 
     /** Stores an enabled source of the stub's site with that name. */
@@ -151,17 +154,27 @@ public class AutoChangeSourceHelp2Test {
 
     @Test
     public void autoChangeEndsInOneErrorWhenNoSourceDeliversAndInNothingWhenStopped() throws Exception {
-        source("c", null, null);
+        source("a", null, null);
         new AutoChangeSourceHelp2().autoChange(shelfBook(), listener);
         MApplication.SEARCH_GROUP = "《精选书源》";
-        source("a", "《精选书源》", null);
+        source("c", "《精选书源》", null);
         source("b", null, null);
         new AutoChangeSourceHelp2().autoChange(shelfBook(), listener);
+        waitFor(3000, () -> results.size() > 2);
+        assertEquals(List.of(root + "old/book/0"), DbHelper.getDaoSession().getBookShelfBeanDao().loadAll().stream().map(BookShelfBean::getNoteUrl).toList());
+        // Stopped while the matching sources a and b are loading.
+        MApplication.SEARCH_GROUP = null;
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         AutoChangeSourceHelp2 stopped = new AutoChangeSourceHelp2();
         stopped.autoChange(shelfBook(), listener);
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
         stopped.stopSearch();
-        waitFor(3000, () -> results.size() > 2);
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, results.stream().filter(error -> error instanceof Throwable).count());
+        assertEquals(2, results.size());
     }
 
     @Test
