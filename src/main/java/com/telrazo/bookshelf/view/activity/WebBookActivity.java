@@ -112,7 +112,7 @@ public class WebBookActivity extends MBaseActivity {
             case R.id.mu_action_external_browser_opens: {
                 try {
                     String link = tvUrl.getText().toString();
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(link));
                     startActivity(intent);
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class WebBookActivity extends MBaseActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class WebBookActivity extends MBaseActivity {
         // The click listeners above read mAgentWeb only when clicked, which comes after this
         // assignment. onResume, onPause, onDestroy and onKeyDown also require it to be set.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mlWebLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(mlWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .setAgentWebWebSettings(AgentWebSettingsImpl.getInstance())
                 .setWebViewClient(mWebViewClient)
