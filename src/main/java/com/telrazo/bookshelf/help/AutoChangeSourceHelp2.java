@@ -186,7 +186,7 @@ public class AutoChangeSourceHelp2 {
     }
 
     /**
-     * change source save book source info getBookInfo and getChatList
+     * change source save book source info getBookInfo and getChapterList
      */
     public static Observable<TwoDataBean<BookShelfBean, List<BookChapterBean>>> changeBookSource(SearchBookBean newSource, BookShelfBean oldBookShelf) {
         BookShelfBean newBookShelf = BookshelfHelp.getBookFromSearchBook(newSource);
@@ -207,7 +207,7 @@ public class AutoChangeSourceHelp2 {
 
 
     /**
-     * change source save book source info getBookInfo and getChatList, then load the current chapter content
+     * change source save book source info getBookInfo and getChapterList, then load the current chapter content
      */
     public static Observable<TwoDataBean<BookShelfBean, List<BookChapterBean>>> autoChangeBookSource(SearchBookBean newSource, BookShelfBean oldBookShelf) {
         BookShelfBean newBookShelf = BookshelfHelp.getBookFromSearchBook(newSource);
